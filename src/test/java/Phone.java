@@ -1,0 +1,65 @@
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet the way MicroEmulator does and presses the phone's keys.
+ */
+final class Phone {
+
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+    static Midlet midlet;
+
+    /**
+     * Starts the MIDlet once per test JVM and waits for the splash to reach the sound prompt.
+     */
+    static void start() throws Exception {
+        if(midlet == null) {
+            Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Midlet"});
+            midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
+            for(int i = 0; i < 200 && GameScreens.screen != 14; i++)
+                Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Starts the MIDlet and backs out to the main menu with the right soft key, as a player would
+     * (the sound prompt answered "Нет", a mission left and saved).
+     */
+    static void menu() throws Exception {
+        start();
+        for(int i = 0; i < 6 && (GameCanvas.state != 0 || GameScreens.screen != 1); i++)
+            press(SOFT_RIGHT);
+    }
+
+    static void press(int... keys) throws Exception {
+        DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        for(int key : keys) {
+            display.keyPressed(key);
+            final CountDownLatch done = new CountDownLatch(1);
+            Display.getDisplay(midlet).callSerially(new Runnable() {
+                public void run() {
+                    done.countDown();
+                }
+            });
+            done.await(5, TimeUnit.SECONDS);
+        }
+    }
+
+    /**
+     * What the player sees now: one paint of the canvas into a 128x160 image.
+     */
+    static int[] screen() {
+        Image img = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+        GameScreens.canvas.paint(img.getGraphics());
+        int[] pixels = new int[GameCanvas.screenWidth * GameCanvas.screenHeight];
+        img.getRGB(pixels, 0, GameCanvas.screenWidth, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        return pixels;
+    }
+}
