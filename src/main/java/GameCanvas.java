@@ -94,7 +94,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         {0, 0, 10, 10}, {10, 0, 10, 10}, {20, 0, 10, 10}, {30, 0, 10, 10},
         {40, 0, 10, 10}, {50, 0, 10, 10}, {60, 0, 10, 10}
     };
-    public static final int[][] resourceFrames = {{0, 0, 15, 15}, {15, 0, 15, 15}, {30, 0, 15, 15}, {45, 0, 15, 15}};
+    public static final int[][] resourceFrames = {{0, 0, 8, 8}, {8, 0, 8, 8}, {16, 0, 8, 8}, {24, 0, 8, 8}};
     public static final int[][] iconFrames = new int[15][];
     static {
         for (int i = 0; i < iconFrames.length; i++)
@@ -218,6 +218,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void paint(Graphics g) {
+        // The game's screen is the top-left 128x160 of the device's.
+        g.setClip(0, 0, screenWidth, screenHeight);
         if(state == 0) {
             GameScreens.paint(g);
             return;
@@ -293,7 +295,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private static void paintResourceBar(Graphics g) {
-        g.setColor(0x392603);
+        g.setColor(0xdec8a5);
         g.fillRect(0, 141, screenWidth, 19);
         // While resourceBlink counts down, the amounts show on every other pair of paints.
         boolean shown = true;
@@ -302,9 +304,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             shown = (resourceBlink & 2) == 0;
         }
         for(int i = 0; i < resourceFrames.length; i++) {
-            drawRegion(g, resourcesImage, resourceFrames[i], 1 + i * 32, 143, 0);
+            drawRegion(g, resourcesImage, resourceFrames[i], 1 + i * 32, 146, 0);
             if(shown)
-                smallFont.drawString(g, "" + resources[i], 31 + i * 32, 158, 40);
+                smallFont.drawString(g, "" + resources[i], 32 + i * 32, 160, 40);
         }
     }
 
