@@ -14,17 +14,22 @@ import org.microemu.app.Headless;
 final class Phone {
 
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+    static final int KEY_2 = 50, KEY_4 = 52, KEY_5 = 53, KEY_6 = 54, KEY_8 = 56;
     static Midlet midlet;
 
     /**
      * Starts the MIDlet once per test JVM and waits for the splash to reach the sound prompt.
      */
     static void start() throws Exception {
+        launch();
+        for(int i = 0; i < 200 && GameScreens.screen == 0; i++)
+            Thread.sleep(50);
+    }
+
+    static void launch() {
         if(midlet == null) {
             Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Midlet"});
             midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
-            for(int i = 0; i < 200 && GameScreens.screen != 14; i++)
-                Thread.sleep(50);
         }
     }
 
@@ -61,5 +66,16 @@ final class Phone {
         int[] pixels = new int[GameCanvas.screenWidth * GameCanvas.screenHeight];
         img.getRGB(pixels, 0, GameCanvas.screenWidth, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         return pixels;
+    }
+
+    /**
+     * How many pixels of rows y0..y1 are drawn in the given colour.
+     */
+    static int count(int[] pixels, int color, int y0, int y1) {
+        int n = 0;
+        for(int i = y0 * GameCanvas.screenWidth; i <= y1 * GameCanvas.screenWidth + GameCanvas.screenWidth - 1; i++)
+            if((pixels[i] & 0xffffff) == color)
+                n++;
+        return n;
     }
 }
