@@ -16,6 +16,7 @@ final class Phone {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
     static final int KEY_2 = 50, KEY_4 = 52, KEY_5 = 53, KEY_6 = 54, KEY_8 = 56;
     static Midlet midlet;
+    private static int presses = 0;
 
     /**
      * Starts the MIDlet once per test JVM and waits for the splash to reach the sound prompt.
@@ -45,10 +46,14 @@ final class Phone {
 
     static void press(int... keys) throws Exception {
         DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        Display events = Display.getDisplay(midlet);
         for(int key : keys) {
+            // A test that waits for a screen that never comes fails instead of hanging.
+            if(++presses > 3000)
+                throw new AssertionError("too many key presses");
             display.keyPressed(key);
             final CountDownLatch done = new CountDownLatch(1);
-            Display.getDisplay(midlet).callSerially(new Runnable() {
+            events.callSerially(new Runnable() {
                 public void run() {
                     done.countDown();
                 }

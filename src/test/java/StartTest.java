@@ -30,8 +30,10 @@ public class StartTest {
         Phone.press(Phone.UP);
         assertEquals(4, GameScreens.menuIndex);
         Phone.press(Phone.SELECT);
+        // The emulator goes back to its launcher once the MIDlet is destroyed.
+        for(int i = 0; i < 40 && MIDletBridge.getCurrentMIDlet() == Phone.midlet; i++)
+            Thread.sleep(50);
         assertNotSame(Phone.midlet, MIDletBridge.getCurrentMIDlet());
-        Thread.sleep(200);
         for(StackTraceElement[] stack : Thread.getAllStackTraces().values())
             for(StackTraceElement frame : stack)
                 assertFalse("the canvas thread still runs", frame.getClassName().equals("GameCanvas") && frame.getMethodName().equals("run"));
