@@ -11,10 +11,7 @@ public class CampaignTest {
      * Main menu, "Игра", then the game type: 1 campaign, 2 battles; the nation screen follows.
      */
     static void chooseGame(int gameType, int nation) throws Exception {
-        Phone.menu();
-        while(GameScreens.menuIndex != 0)
-            Phone.press(Phone.UP);
-        Phone.press(Phone.SELECT);
+        Phone.open(0);
         while(GameScreens.gameType != gameType)
             Phone.press(Phone.DOWN);
         Phone.press(Phone.SELECT);
@@ -39,10 +36,7 @@ public class CampaignTest {
      * Sets a setting (1 difficulty, 2 speed) on the settings screen with the right key.
      */
     static void setSetting(int row, int value) throws Exception {
-        Phone.menu();
-        while(GameScreens.menuIndex != 1)
-            Phone.press(Phone.DOWN);
-        Phone.press(Phone.SELECT);
+        Phone.open(1);
         // The settings cursor keeps its row between visits.
         Field option = GameScreens.class.getDeclaredField("optionIndex");
         option.setAccessible(true);

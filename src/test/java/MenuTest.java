@@ -26,10 +26,7 @@ public class MenuTest {
 
     @Test
     public void helpPagesStopAtFirstAndLast() throws Exception {
-        Phone.menu();
-        while(GameScreens.menuIndex != 2)
-            Phone.press(Phone.DOWN);
-        Phone.press(Phone.SELECT);
+        Phone.open(2);
         assertEquals(3, GameScreens.screen);
         Phone.press(Phone.UP);
         assertEquals(0, GameScreens.listPage);
@@ -48,10 +45,7 @@ public class MenuTest {
 
     @Test
     public void aboutShowsTheDeveloperLines() throws Exception {
-        Phone.menu();
-        while(GameScreens.menuIndex != 3)
-            Phone.press(Phone.DOWN);
-        Phone.press(Phone.SELECT);
+        Phone.open(3);
         assertEquals(4, GameScreens.screen);
         int[] pixels = Phone.screen();
         for(int y = GameScreens.aboutY - 20; y <= GameScreens.aboutY + 60; y += 20)
@@ -60,10 +54,7 @@ public class MenuTest {
 
     @Test
     public void gameTypeWithoutSaveOffersNoContinue() throws Exception {
-        Phone.menu();
-        while(GameScreens.menuIndex != 0)
-            Phone.press(Phone.UP);
-        Phone.press(Phone.SELECT);
+        Phone.open(0);
         assertEquals(9, GameScreens.screen);
         assertFalse(GameCanvas.hasSave);
         assertEquals(1, GameScreens.gameType);
@@ -75,10 +66,8 @@ public class MenuTest {
 
     @Test
     public void nationTextScrollsWithinItsLines() throws Exception {
-        Phone.menu();
-        while(GameScreens.menuIndex != 0)
-            Phone.press(Phone.UP);
-        Phone.press(Phone.SELECT, Phone.SELECT);
+        Phone.open(0);
+        Phone.press(Phone.SELECT);
         assertEquals(11, GameScreens.screen);
         Phone.screen();
         assertTrue(GameCanvas.textScrolling);

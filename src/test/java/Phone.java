@@ -44,6 +44,16 @@ final class Phone {
             press(SOFT_RIGHT);
     }
 
+    /**
+     * Opens an item of the main menu: 0 game, 1 settings, 2 help, 3 about.
+     */
+    static void open(int item) throws Exception {
+        menu();
+        while(GameScreens.menuIndex != item)
+            press(DOWN);
+        press(SELECT);
+    }
+
     static void press(int... keys) throws Exception {
         DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
         Display events = Display.getDisplay(midlet);

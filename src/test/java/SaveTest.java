@@ -13,10 +13,7 @@ public class SaveTest {
      * Main menu, "Игра", "Продолжить".
      */
     static void continueGame() throws Exception {
-        Phone.menu();
-        while(GameScreens.menuIndex != 0)
-            Phone.press(Phone.UP);
-        Phone.press(Phone.SELECT);
+        Phone.open(0);
         assertEquals(9, GameScreens.screen);
         while(GameScreens.gameType != 0)
             Phone.press(Phone.UP);

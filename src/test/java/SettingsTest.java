@@ -23,10 +23,7 @@ public class SettingsTest {
 
     @Test
     public void test2SettingsChangeWithWrap() throws Exception {
-        Phone.menu();
-        while(GameScreens.menuIndex != 1)
-            Phone.press(Phone.DOWN);
-        Phone.press(Phone.SELECT);
+        Phone.open(1);
         assertEquals(2, GameScreens.screen);
         boolean sound = SoundManager.isEnabled();
         Phone.press(Phone.RIGHT);
@@ -53,16 +50,9 @@ public class SettingsTest {
 
     @Test
     public void test3SavedSettingsComeBackOnTheNextStart() throws Exception {
-        Phone.menu();
-        while(GameScreens.menuIndex != 1)
-            Phone.press(Phone.DOWN);
-        Phone.press(Phone.SELECT);
-        while(GameCanvas.difficulty != 2 || GameCanvas.speed != 1) {
-            Phone.press(Phone.DOWN);
-            Phone.press(Phone.RIGHT);
-        }
+        CampaignTest.setSetting(1, 2);
+        CampaignTest.setSetting(2, 1);
         boolean sound = SoundManager.isEnabled();
-        Phone.press(Phone.SOFT_RIGHT);
         // A new start: the fields are back at their defaults until the canvas loads the settings.
         GameCanvas.difficulty = 0;
         GameCanvas.speed = 0;
