@@ -696,7 +696,7 @@ public final class ColonyScreen
 						// only for the player's own colony.
 						if (buttonIndex == 0)
 						{
-							assignWorker(cState, unitIndex);
+							assignWorker(cState, unitType);
 						}
 
 						else if (cState.nation == GameCanvas.playerNation)

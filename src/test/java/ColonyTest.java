@@ -106,6 +106,17 @@ public class ColonyTest {
         Phone.press(Phone.SELECT);
         assertFalse(GameCanvas.inputLocked);
         assertEquals(8000, GameCanvas.resources[1]);
+        // Back from the ship's slot 1 shows infantry, and the train button trains infantry.
+        Phone.press(Phone.SOFT_RIGHT, Phone.SOFT_RIGHT);
+        build(2);
+        peasants();
+        Phone.press(Phone.RIGHT, Phone.SELECT);
+        while(ColonyScreen.transferIndex != 1)
+            Phone.press(Phone.RIGHT);
+        Phone.press(Phone.SOFT_RIGHT, Phone.LEFT, Phone.SELECT);
+        assertEquals(1, GameCanvas.currentColony.stock[1]);
+        assertEquals(20, GameCanvas.currentColony.stock[0]);
+        assertEquals(7900, GameCanvas.resources[1]);
     }
 
     @Test
