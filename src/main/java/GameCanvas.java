@@ -537,14 +537,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     static void drawImage(Graphics g, Image img, int x, int y, int anchor) {
-        g.drawImage(img, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+        g.drawImage(img, x, y, anchor);
     }
 
     /**
-     * Draws the part {x, y, w, h} of img; anchor 0 means TOP | LEFT.
+     * Draws the part {x, y, w, h} of img.
      */
     static void drawRegion(Graphics g, Image img, int[] frame, int x, int y, int anchor) {
-        g.drawRegion(img, frame[0], frame[1], frame[2], frame[3], Sprite.TRANS_NONE, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+        g.drawRegion(img, frame[0], frame[1], frame[2], frame[3], Sprite.TRANS_NONE, x, y, anchor);
     }
 
     static void drawFrame(Graphics g, Image img, int[] frame, int x, int y, int anchor) {

@@ -17,7 +17,6 @@ public final class GameFont {
     public void drawString(Graphics g, String s, int x, int y, int anchor) {
         g.setFont(font);
         g.setColor(color);
-        // Anchor 0 stands for TOP | LEFT, as in the image helpers of GameCanvas.
-        g.drawString(s, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+        g.drawString(s, x, y, anchor);
     }
 }
