@@ -167,8 +167,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static Image loadImage(String path) {
         try {
             return Image.createImage(path);
-        } catch(IOException _ex) {
-            _ex.printStackTrace();
+        } catch(IOException e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -200,7 +200,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             repaint();
             try {
                 Thread.sleep(50);
-            } catch(InterruptedException _ex) {
+            } catch(InterruptedException e) {
             }
         }
     }
@@ -439,8 +439,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             out.writeInt(shipSpeedBonus);
             for(int i = 0; i < nationBuildings.length; i++)
                 writeBooleans(out, nationBuildings[i]);
-        } catch(IOException _ex) {
-            _ex.printStackTrace();
+        } catch(IOException e) {
+            e.printStackTrace();
         }
         writeRecord("save", bytes.toByteArray());
         hasSave = true;
@@ -481,8 +481,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             shipSpeedBonus = in.readInt();
             for(int i = 0; i < nationBuildings.length; i++)
                 readBooleans(in, nationBuildings[i]);
-        } catch(IOException _ex) {
-            _ex.printStackTrace();
+        } catch(IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -515,10 +515,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             byte[] data = rs.getNumRecords() > 0 ? rs.getRecord(1) : null;
             rs.closeRecordStore();
             return data;
-        } catch(RecordStoreNotFoundException _ex) {
+        } catch(RecordStoreNotFoundException e) {
             return null;
-        } catch(Exception _ex) {
-            _ex.printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -531,8 +531,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             else
                 rs.setRecord(1, data, 0, data.length);
             rs.closeRecordStore();
-        } catch(Exception _ex) {
-            _ex.printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
         }
     }
 

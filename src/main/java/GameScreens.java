@@ -184,23 +184,22 @@ public final class GameScreens {
                     case 9:
                         // Without a save, gameType 0 is skipped, so the lowest index is 1. Moving
                         // up from it wraps to 2.
-                        int _startIndex = 0;
+                        int startIndex = 0;
                         if(!GameCanvas.hasSave)
-                            _startIndex = 1;
-                        if(gameType > _startIndex) {
+                            startIndex = 1;
+                        if(gameType > startIndex) {
                             gameType--;
                             break;
                         }
                         gameType = 2;
                         break;
                     case 13:
-                        int _startMission = 0;
                         int missionCount;
                         if(nationIndex == 0)
                             missionCount = GameCanvas.englandMissions;
                         else
                             missionCount = GameCanvas.franceMissions;
-                        if(missionIndex > _startMission) {
+                        if(missionIndex > 0) {
                             missionIndex--;
                             break;
                         }
@@ -254,7 +253,6 @@ public final class GameScreens {
                         gameType = startIndex;
                         break;
                     case 13:
-                        int startMission = 0;
                         int missionCount;
                         if(nationIndex == 0)
                             missionCount = GameCanvas.englandMissions;
@@ -412,10 +410,10 @@ public final class GameScreens {
                                             Midlet.loadMissions(GameCanvas.midlet, "/comp.png");
                                         else
                                             Midlet.loadMissions(GameCanvas.midlet, "/compFr.png");
-                                    } catch(IOException _ex) {
+                                    } catch(IOException e) {
                                         // A load failure is only printed, and the screen change
                                         // below still happens.
-                                        _ex.printStackTrace();
+                                        e.printStackTrace();
                                     }
                                     screen = 12;
                                 } else {
@@ -447,8 +445,8 @@ public final class GameScreens {
                                     Midlet.loadMissions(GameCanvas.midlet, "/comp.png");
                                 else
                                     Midlet.loadMissions(GameCanvas.midlet, "/compFr.png");
-                            } catch(IOException _ex) {
-                                _ex.printStackTrace();
+                            } catch(IOException e) {
+                                e.printStackTrace();
                             }
                             // Mission counts are checked after loadMissions. With a count of 0
                             // only mission 0 exists, so the mission list is skipped and the map is
@@ -473,14 +471,13 @@ public final class GameScreens {
                         if(subState == 0)
                             subState = 1;
                         else
-                            if(GameCanvas.mission < 10) {
+                            if(GameCanvas.mission < regionRects.length) {
                                 GameCanvas.state = 1;
                                 // A continued save resumes through startGame(1). A new game calls
                                 // startMission.
                                 if(!isLoaded)
                                     GameCanvas.startMission();
                                 else {
-                                    GameCanvas.state = 1;
                                     GameCanvas.midlet.startGame(1);
                                 }
                                 subState = 0;
@@ -520,12 +517,11 @@ public final class GameScreens {
         GameCanvas.drawFrame(g, GameCanvas.leftArrow, GameCanvas.arrowFrames[2], 25, 30 + menuIndex * 24, 0);
         GameCanvas.drawFrame(g, GameCanvas.rightArrow, GameCanvas.arrowFrames[2], 103, 30 + menuIndex * 24, 24);
 		// The clip is reset to the full 128x160 screen before the text is drawn.
-		g.setClip(0, 0, 128, 160);
+		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // Rows are 24 px apart from y 35, and the arrows use the same step from y 30.
         for (int i = 0; i < 5; i++)
             if(i == menuIndex) {
                 GameCanvas.font.drawString(g, menuItems[i], centerX + randomOffset, 35 + i * 24, 17);
-                continue;
             }
             else {
                 GameCanvas.font.drawString(g, menuItems[i], centerX, 35 + i * 24, 17);
@@ -565,9 +561,9 @@ public final class GameScreens {
 	private static void paintSplash(Graphics g) {
         // After the last phase clears splash, that frame paints nothing.
         if (GameCanvas.splash == null) return;
-		g.setClip(0, 0, 128, 160);
+		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		g.setColor(0);
-		g.fillRect(0, 0, 128, 160);
+		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		if (splashPhase == 1)
             GameCanvas.drawImage(g, GameCanvas.splash, 0, 0, 0);
         else
@@ -604,11 +600,8 @@ public final class GameScreens {
         for (int idx = 0; idx < 13; idx++)
             if(idx + listPage * 13 < Midlet.helpLines.length)
                 GameCanvas.font.drawString(g, Midlet.helpLines[idx + listPage * 13], centerX, 40 + idx * 8, 17);
-            else
-                continue;
 		g.setColor(0);
 		g.drawRect(121, 40, 3, 104);
-		g.setColor(0);
 		g.fillRect(122, 41 + 104 / (pageCount + 1) * listPage, 2, scrollHeight);
 	}
 
@@ -631,10 +624,10 @@ public final class GameScreens {
 	private static void paintModeSelect(Graphics g) {
 		g.drawImage(GameCanvas.background, 0, 0, 0);
 		paintTitle(g, "Выберите тип игры");
-		int _startY = 0;
+		int firstRow = 0;
 		if(!GameCanvas.hasSave)
-			_startY = 1;
-		for(int i = _startY; i < 3; i++) {
+			firstRow = 1;
+		for(int i = firstRow; i < 3; i++) {
 			if(gameType == i)
 				GameCanvas.font.drawString(g, modeNames[i], centerX + offsetX, optionsTop + offsetY + i * 30, 33);
 			else
@@ -685,13 +678,13 @@ public final class GameScreens {
 			// indexes regionRects, so it must stay within 0..9 on this screen.
 			for(int i = 0; i < GameCanvas.mission; i++) {
 				g.setColor(0x00ff00);
-				g.fillRect(regionRects[i][0] + 0, 20 + regionRects[i][1], regionRects[i][2], regionRects[i][3]);
+				g.fillRect(regionRects[i][0], 20 + regionRects[i][1], regionRects[i][2], regionRects[i][3]);
 			}
 			// The red highlight is on for animFrame 0..19 and off for 20..40, so the current
 			// region blinks on a 41-paint cycle.
 			if(animFrame < 20) {
 				g.setColor(0xff0000);
-				g.fillRect(regionRects[GameCanvas.mission][0] + 0, 20 + regionRects[GameCanvas.mission][1], regionRects[GameCanvas.mission][2], regionRects[GameCanvas.mission][3]);
+				g.fillRect(regionRects[GameCanvas.mission][0], 20 + regionRects[GameCanvas.mission][1], regionRects[GameCanvas.mission][2], regionRects[GameCanvas.mission][3]);
 				animFrame++;
 			} else
 				if(animFrame < 40)
@@ -730,10 +723,10 @@ public final class GameScreens {
         	// when shorter than 24, and "..." is always added. Example: a 30-character title shows
         	// characters 7..21 and a 20-character one shows 7..19. Every title needs at least 7
         	// characters.
-        	int _maxChars = 22;
+        	int maxChars = 22;
         	if(Midlet.missionTexts[currentMission << 1].length() < 24)
-        		_maxChars = Midlet.missionTexts[currentMission << 1].length();
-        	GameCanvas.font.drawString(g, new StringBuffer().append( Midlet.missionTexts[currentMission << 1].substring(7, _maxChars)).append(".").append(".").append(".").toString(), centerX, 42 + currentMission * 12, 33);
+        		maxChars = Midlet.missionTexts[currentMission << 1].length();
+        	GameCanvas.font.drawString(g, Midlet.missionTexts[currentMission << 1].substring(7, maxChars) + "...", centerX, 42 + currentMission * 12, 33);
         }
 	}
 

@@ -16,8 +16,8 @@ public final class SoundManager {
             InputStream in = getClass().getResourceAsStream(path);
             player = Manager.createPlayer(in, "audio/midi");
             player.realize();
-        } catch(Exception _ex) {
-            _ex.printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -45,8 +45,8 @@ public final class SoundManager {
             player.stop();
             player.setLoopCount(loop ? -1 : 1);
             player.start();
-        } catch(Exception _ex) {
-            _ex.printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -55,8 +55,8 @@ public final class SoundManager {
             return;
         try {
             player.stop();
-        } catch(Exception _ex) {
-            _ex.printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
         }
     }
 }
