@@ -632,7 +632,7 @@ public final class ColonyScreen
 
 	private static void drawBackground(javax.microedition.lcdui.Graphics g)
 	{
-		g.drawImage(GameCanvas.backgroundImage, 0, 0, 0);
+		g.drawImage(GameCanvas.background, 0, 0, 0);
 	}
 
 	/**

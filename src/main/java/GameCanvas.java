@@ -69,7 +69,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static ColonyState currentColony;
 
     public static Image background;
-    public static Image backgroundImage;
     public static Image logoSplash;
     public static Image titleSplash;
     public static Image splash;
@@ -136,7 +135,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         font = new GameFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), 0);
         smallFont = new GameFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0);
         background = loadImage("/background.png");
-        backgroundImage = background;
         logoSplash = loadImage("/logo.png");
         titleSplash = loadImage("/title.png");
         splash = logoSplash;
@@ -249,7 +247,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private static void paintMissionView(Graphics g) {
-        drawImage(g, background, 0, 0, 0);
+        g.drawImage(background, 0, 0, 0);
         for(int i = 0; i < colonies.size(); i++) {
             ColonyState c = (ColonyState) colonies.elementAt(i);
             drawRegion(g, flags, new int[] {c.nation * 40, 0, 40, 20}, 4, 11 + 24 * i, 0);
@@ -536,19 +534,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    static void drawImage(Graphics g, Image img, int x, int y, int anchor) {
-        g.drawImage(img, x, y, anchor);
-    }
-
     /**
      * Draws the part {x, y, w, h} of img.
      */
     static void drawRegion(Graphics g, Image img, int[] frame, int x, int y, int anchor) {
         g.drawRegion(img, frame[0], frame[1], frame[2], frame[3], Sprite.TRANS_NONE, x, y, anchor);
-    }
-
-    static void drawFrame(Graphics g, Image img, int[] frame, int x, int y, int anchor) {
-        drawRegion(g, img, frame, x, y, anchor);
     }
 
     /**

@@ -19,10 +19,6 @@ public final class GameScreens {
      * 1..3 are reused as screen titles.
      */
     public static final String[] menuItems = {"Игра", "Настройки", "Помощь", "Об игре", "Выход"};
-    /**
-     * Only the first entry's height is read, by paintModeSelect for the cursor position.
-     */
-    private static final int[][] arrowRects = {{0, 0, 19, 20}, {19, 0, 19, 20}};
     // Map regions highlighted on the campaign screen, one per mission
     private static final int[][] regionRects = {
         {8, 7, 36, 13}, {50, 15, 23, 22},
@@ -514,8 +510,8 @@ public final class GameScreens {
 	private static void paintMainMenu(Graphics g) {
 		g.drawImage(GameCanvas.background, 0, 0, 0);
 		paintTitle(g, "Колониальные войны");
-        GameCanvas.drawFrame(g, GameCanvas.leftArrow, GameCanvas.arrowFrames[2], 25, 30 + menuIndex * 24, 0);
-        GameCanvas.drawFrame(g, GameCanvas.rightArrow, GameCanvas.arrowFrames[2], 103, 30 + menuIndex * 24, 24);
+        GameCanvas.drawRegion(g, GameCanvas.leftArrow, GameCanvas.arrowFrames[2], 25, 30 + menuIndex * 24, 0);
+        GameCanvas.drawRegion(g, GameCanvas.rightArrow, GameCanvas.arrowFrames[2], 103, 30 + menuIndex * 24, 24);
 		// The clip is reset to the full 128x160 screen before the text is drawn.
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // Rows are 24 px apart from y 35, and the arrows use the same step from y 30.
@@ -565,9 +561,9 @@ public final class GameScreens {
 		g.setColor(0);
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		if (splashPhase == 1)
-            GameCanvas.drawImage(g, GameCanvas.splash, 0, 0, 0);
+            g.drawImage(GameCanvas.splash, 0, 0, 0);
         else
-            GameCanvas.drawImage(g, GameCanvas.splash, centerX, centerY - 28, 17);
+            g.drawImage(GameCanvas.splash, centerX, centerY - 28, 17);
 	}
 
 	private static void paintSettings(Graphics g) {
@@ -584,7 +580,7 @@ public final class GameScreens {
         GameCanvas.font.drawString(g, speedNames[GameCanvas.speed], 123, centerY + 30, 24);
         // The arrow steps 28 px while the rows step 30 px. Its offset from the label is therefore
         // -10, -12 and -14 for rows 0..2.
-        GameCanvas.drawFrame(g, GameCanvas.leftArrow, GameCanvas.arrowFrames[2], 8, centerY - 40 + optionIndex * 28, 0);
+        GameCanvas.drawRegion(g, GameCanvas.leftArrow, GameCanvas.arrowFrames[2], 8, centerY - 40 + optionIndex * 28, 0);
 	}
 
 	private static void paintListPage(Graphics g) {
@@ -635,16 +631,16 @@ public final class GameScreens {
 		}
 		// The arrows sit 18 px above the selected row's text y: 8 px plus half the arrow height
 		// (20 >> 1 = 10). They step 30 px like the rows.
-		cursorY = centerY - 30 - 8 - (arrowRects[0][3] >> 1) + gameType * 30;
-        GameCanvas.drawFrame(g, GameCanvas.leftArrow, GameCanvas.arrowFrames[2], 10, cursorY, 0);
-        GameCanvas.drawFrame(g, GameCanvas.rightArrow, GameCanvas.arrowFramesFlipped[2], 118, cursorY, 24);
+		cursorY = centerY - 30 - 8 - (GameCanvas.arrowFrames[2][3] >> 1) + gameType * 30;
+        GameCanvas.drawRegion(g, GameCanvas.leftArrow, GameCanvas.arrowFrames[2], 10, cursorY, 0);
+        GameCanvas.drawRegion(g, GameCanvas.rightArrow, GameCanvas.arrowFramesFlipped[2], 118, cursorY, 24);
 	}
 
 	private static void paintCountrySelect(Graphics g) {
 		g.drawImage(GameCanvas.background, 0, 0, 0);
 		paintTitle(g, "Выберите страну");
-        GameCanvas.drawFrame(g, GameCanvas.flags, new int[] {0, 0, 40, 20}, centerX - 15, 35, 24);
-        GameCanvas.drawFrame(g, GameCanvas.flags, new int[] {40, 0, 40, 20}, centerX + 15, 35, 20);
+        GameCanvas.drawRegion(g, GameCanvas.flags, new int[] {0, 0, 40, 20}, centerX - 15, 35, 24);
+        GameCanvas.drawRegion(g, GameCanvas.flags, new int[] {40, 0, 40, 20}, centerX + 15, 35, 20);
 		g.setColor(0xffffff);
 		if(nationIndex == 0) {
 			// A white 41x21 frame is drawn one pixel around the chosen 40x20 flag.
@@ -698,9 +694,9 @@ public final class GameScreens {
 			// nationIndex 0 takes the right half of the portrait sheet (x 61), and 1 takes the
 			// left half.
 			if(nationIndex == 0)
-                GameCanvas.drawFrame(g, GameCanvas.portraits, new int[] {61, 0, 61, 48}, centerX, 23, 17);
+                GameCanvas.drawRegion(g, GameCanvas.portraits, new int[] {61, 0, 61, 48}, centerX, 23, 17);
 			else
-                GameCanvas.drawFrame(g, GameCanvas.portraits, new int[] {0, 0, 61, 48}, centerX, 23, 17);
+                GameCanvas.drawRegion(g, GameCanvas.portraits, new int[] {0, 0, 61, 48}, centerX, 23, 17);
             GameCanvas.drawWrappedText(g, Midlet.missionTexts[(GameCanvas.mission << 1) + 1], 118, 70, centerX, 73);
 		}
         paintSoftKeys(g, "Ок", "Меню");
@@ -716,8 +712,8 @@ public final class GameScreens {
 			missionCount = GameCanvas.franceMissions;
         for(int currentMission = 0; currentMission <= missionCount; currentMission++) {
         	if(currentMission == missionIndex) {
-                GameCanvas.drawFrame(g, GameCanvas.markers, GameCanvas.markerFrames[2], 1, 32 + currentMission * 12, 0);
-                GameCanvas.drawFrame(g, GameCanvas.markers, GameCanvas.markerFrames[6], 127, 32 + currentMission * 12, 24);
+                GameCanvas.drawRegion(g, GameCanvas.markers, GameCanvas.markerFrames[2], 1, 32 + currentMission * 12, 0);
+                GameCanvas.drawRegion(g, GameCanvas.markers, GameCanvas.markerFrames[6], 127, 32 + currentMission * 12, 24);
         	}
         	// The title loses its first 7 characters and is cut at index 22, or at its own end
         	// when shorter than 24, and "..." is always added. Example: a 30-character title shows
