@@ -92,7 +92,7 @@ public final class GameScreens {
                 paintSoftKeys(g, "Изменить", "Ок");
 				break;
             case 3:
-                paintListPage(g);
+                paintHelp(g);
                 paintSoftKeys(g, "", "Меню");
 				break;
             case 4:
@@ -110,7 +110,7 @@ public final class GameScreens {
                 paintCountrySelect(g);
 				break;
             case 12:
-                paintBattle(g);
+                paintBriefing(g);
 				break;
             case 13:
                 paintMissionSelect(g);
@@ -583,7 +583,7 @@ public final class GameScreens {
         GameCanvas.drawRegion(g, GameCanvas.leftArrow, GameCanvas.arrowFrames[2], 8, centerY - 40 + optionIndex * 28, 0);
 	}
 
-	private static void paintListPage(Graphics g) {
+	private static void paintHelp(Graphics g) {
 		g.drawImage(GameCanvas.background, 0, 0, 0);
 		paintTitle(g, menuItems[2]);
         // Thirteen lines of 8 px fill exactly the 104 px track from y 40. pageCount is the last
@@ -662,7 +662,7 @@ public final class GameScreens {
         paintSoftKeys(g, "Ок", "Меню");
 	}
 
-	private static void paintBattle(Graphics g) {
+	private static void paintBriefing(Graphics g) {
 		g.drawImage(GameCanvas.background, 0, 0, 0);
 		// missionTexts holds two entries per mission. The even one is the title, shown without its
 		// first 7 characters. The odd one is the briefing body drawn when subState is 1.
