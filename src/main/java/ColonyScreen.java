@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Static state and drawing for the colony screens. The state field selects the screen: 0 menu, 1
  * building list, 2 unit list, 3 production, 4 building info, 5 unit info, 6 market, 7 ship
@@ -17,27 +19,18 @@ public final class ColonyScreen
 	 * row starts 0, 4, 5, but row 2 has only three entries, so buildingIndex must always wrap
 	 * against the current row's length.
 	 */
-	static final int[][] islandBuildings = new int[][] 
-    {
-		new int[] {0, 4, 5, 1}, new int[] {0, 4, 5, 1}, new int[] {0, 4, 5}, new int[] {0, 4, 5, 2}, new int[] {0, 4, 5, 3}
-	};
-	static final boolean[][] islandUnitFlags = new boolean[][] 
-    {
-		new boolean[] {true, true, false, false, false}, new boolean[] {false, false, false, true, false}, new boolean[] {false, false, false, false, true}, new boolean[] {true, true, true, true, true}, new boolean[] {true, true, true, true, true}
-	};
-	static final int[][] islandUnitsPerBuilding = new int[][] 
-    {
-		new int[] {20, 10, 20, 5, 8}, new int[] {20, 10, 20, 5, 8}, new int[] {10, 10, 30, 8, 8}, new int[] {10, 10, 20, 5, 12}, new int[] {10, 10, 40, 10, 4}
-	};
+	static final int[][] islandBuildings = {{0, 4, 5, 1}, {0, 4, 5, 1}, {0, 4, 5}, {0, 4, 5, 2}, {0, 4, 5, 3}};
+	static final boolean[][] islandUnitFlags = {{true, true, false, false, false}, {false, false, false, true, false}, {false, false, false, false, true}, {true, true, true, true, true}, {true, true, true, true, true}};
+	static final int[][] islandUnitsPerBuilding = {{20, 10, 20, 5, 8}, {20, 10, 20, 5, 8}, {10, 10, 30, 8, 8}, {10, 10, 20, 5, 12}, {10, 10, 40, 10, 4}};
 	/**
 	 * Ship capacity per unit type, counted for each colony that has the gating building.
 	 */
-	static final int[] unitsPerBuilding = new int[] {20, 10, 40, 10, 4};
+	static final int[] unitsPerBuilding = {20, 10, 40, 10, 4};
 	/**
 	 * For each unit type, the built[] slot that gates it. This matches canTrain: unit 0 needs
 	 * built[0], unit 1 built[4], units 2 and 3 built[2], and unit 4 built[1].
 	 */
-	static final int[] requiredBuildings = new int[] {0, 4, 2, 2, 1};
+	static final int[] requiredBuildings = {0, 4, 2, 2, 1};
 	static int buildingType;
 	static int unitType;
 	public static final String[] unitNames = {"\u041a\u0440\u0435\u0441\u0442\u044c\u044f\u043d\u0435", "\u041f\u0435\u0445\u043e\u0442\u0430", "\u041c\u0443\u0448\u043a\u0435\u0442\u0435\u0440\u044b", "\u041e\u0444\u0438\u0446\u0435\u0440\u044b", "\u0410\u0440\u0442\u0438\u043b\u043b\u0435\u0440\u0438\u044f"};
@@ -50,99 +43,55 @@ public final class ColonyScreen
 	 * GameCanvas.resources. Every row has at least one nonzero entry, and paintResearch relies on
 	 * that to avoid dividing by zero.
 	 */
-	public static final int[][] researchCosts;
-	static {
-        int[][] table = new int[6][4];
-        // row 0
-        table[0][0]=0; table[0][1]=0; table[0][2]=10000; table[0][3]=0;
-        // row 1
-        table[1][0]=5000; table[1][1]=0; table[1][2]=10000; table[1][3]=0;
-        // row 2
-        table[2][0]=0; table[2][1]=0; table[2][2]=5000; table[2][3]=5000;
-        // row 3
-        table[3][0]=0; table[3][1]=0; table[3][2]=0; table[3][3]=15000;
-        // row 4
-        table[4][0]=0; table[4][1]=0; table[4][2]=7000; table[4][3]=3000;
-        // row 5
-        table[5][0]=10000; table[5][1]=10000; table[5][2]=10000; table[5][3]=10000;
-        researchCosts = table;
-    }
+	public static final int[][] researchCosts = {{0, 0, 10000, 0}, {5000, 0, 10000, 0}, {0, 0, 5000, 5000}, {0, 0, 0, 15000}, {0, 0, 7000, 3000}, {10000, 10000, 10000, 10000}};
 	public static int researchIndex;
 	/**
 	 * One flag per research. keyPressed refuses a second purchase, so each research effect is
 	 * applied once.
 	 */
 	public static boolean[] researched = new boolean[6];
-	public static final String[] researchNames;
-	static {
-        String[] texts = new String[6];
-        texts[0]="\u0420\u0430\u0437\u0432\u0435\u0434\u043a\u0430 - \u043f\u043e\u0437\u0432\u043e\u043b\u044f\u0435\u0442 \u0432\u0438\u0434\u0435\u0442\u044c \u043f\u0435\u0440\u0435\u043c\u0435\u0449\u0435\u043d\u0438\u044f \u0432\u0440\u0430\u0433\u0430";
-        texts[1]="\u041c\u043e\u0440\u0435\u043f\u043b\u0430\u0432\u0430\u043d\u0438\u0435 - \u0432\u0430\u0448 \u043a\u043e\u0440\u0430\u0431\u043b\u044c \u0434\u0432\u0438\u0436\u0435\u0442\u0441\u044f \u0431\u044b\u0441\u0442\u0440\u0435\u0435";
-        texts[2]="\u0423\u043b\u0443\u0447\u0448\u0435\u043d\u043d\u044b\u0439 \u043f\u043e\u0440\u043e\u0445 - \u0443\u0440\u043e\u043d \u043e\u0442 \u043f\u0443\u0448\u0435\u043a \u0438 \u043c\u0443\u0448\u043a\u0435\u0442\u043e\u0432 \u0443\u0432\u0435\u043b\u0438\u0447\u0438\u0432\u0430\u0435\u0442\u0441\u044f";
-        texts[3]="\u0417\u0430\u043a\u0430\u043b\u0435\u043d\u043d\u0430\u044f \u0441\u0442\u0430\u043b\u044c - \u0443\u0441\u0438\u043b\u0438\u0432\u0430\u0435\u0442\u0441\u044f \u0430\u0442\u0430\u043a\u0430 \u043f\u0435\u0445\u043e\u0442\u044b \u0438 \u043e\u0444\u0438\u0446\u0435\u0440\u043e\u0432";
-        texts[4]="\u041c\u0430\u043d\u0443\u0444\u0430\u043a\u0442\u0443\u0440\u044b - \u0441\u043d\u0438\u0436\u0430\u0435\u0442\u0441\u044f \u0446\u0435\u043d\u0430 \u043f\u0440\u043e\u0438\u0437\u0432\u043e\u0434\u0441\u0442\u0432\u0430 \u043f\u0443\u0448\u0435\u043a";
-        texts[5]="\u042d\u043a\u043e\u043d\u043e\u043c\u0438\u043a\u0430 - \u0443\u0441\u043a\u043e\u0440\u044f\u0435\u0442\u0441\u044f \u0434\u043e\u0431\u044b\u0447\u0430 \u0440\u0435\u0441\u0443\u0440\u0441\u043e\u0432";
-        researchNames = texts;
-    }
+	public static final String[] researchNames =
+	{
+		"\u0420\u0430\u0437\u0432\u0435\u0434\u043a\u0430 - \u043f\u043e\u0437\u0432\u043e\u043b\u044f\u0435\u0442 \u0432\u0438\u0434\u0435\u0442\u044c \u043f\u0435\u0440\u0435\u043c\u0435\u0449\u0435\u043d\u0438\u044f \u0432\u0440\u0430\u0433\u0430",
+		"\u041c\u043e\u0440\u0435\u043f\u043b\u0430\u0432\u0430\u043d\u0438\u0435 - \u0432\u0430\u0448 \u043a\u043e\u0440\u0430\u0431\u043b\u044c \u0434\u0432\u0438\u0436\u0435\u0442\u0441\u044f \u0431\u044b\u0441\u0442\u0440\u0435\u0435",
+		"\u0423\u043b\u0443\u0447\u0448\u0435\u043d\u043d\u044b\u0439 \u043f\u043e\u0440\u043e\u0445 - \u0443\u0440\u043e\u043d \u043e\u0442 \u043f\u0443\u0448\u0435\u043a \u0438 \u043c\u0443\u0448\u043a\u0435\u0442\u043e\u0432 \u0443\u0432\u0435\u043b\u0438\u0447\u0438\u0432\u0430\u0435\u0442\u0441\u044f",
+		"\u0417\u0430\u043a\u0430\u043b\u0435\u043d\u043d\u0430\u044f \u0441\u0442\u0430\u043b\u044c - \u0443\u0441\u0438\u043b\u0438\u0432\u0430\u0435\u0442\u0441\u044f \u0430\u0442\u0430\u043a\u0430 \u043f\u0435\u0445\u043e\u0442\u044b \u0438 \u043e\u0444\u0438\u0446\u0435\u0440\u043e\u0432",
+		"\u041c\u0430\u043d\u0443\u0444\u0430\u043a\u0442\u0443\u0440\u044b - \u0441\u043d\u0438\u0436\u0430\u0435\u0442\u0441\u044f \u0446\u0435\u043d\u0430 \u043f\u0440\u043e\u0438\u0437\u0432\u043e\u0434\u0441\u0442\u0432\u0430 \u043f\u0443\u0448\u0435\u043a",
+		"\u042d\u043a\u043e\u043d\u043e\u043c\u0438\u043a\u0430 - \u0443\u0441\u043a\u043e\u0440\u044f\u0435\u0442\u0441\u044f \u0434\u043e\u0431\u044b\u0447\u0430 \u0440\u0435\u0441\u0443\u0440\u0441\u043e\u0432"
+	};
 	/**
 	 * Each row must hold exactly five strings, because paintBuildingInfo reads indices 0..4
 	 * unconditionally. Empty strings pad the shorter descriptions.
 	 */
-	public static final String[][] buildingDescriptions;
-	static {
-        String[][] sa = new String[6][];
-        sa[0] = new String[]{"\u041e\u0441\u043d\u043e\u0432\u043d\u043e\u0435", "\u0437\u0434\u0430\u043d\u0438\u0435", "\u043a\u043e\u043b\u043e\u043d\u0438\u0438", "\u043f\u043e\u0437\u0432\u043e\u043b\u044f\u0435\u0442", "\u0441\u0442\u0440\u043e\u0438\u0442\u044c \u0434\u0440\u0443\u0433\u0438\u0435 \u043f\u043e\u0441\u0442\u0440\u043e\u0439\u043a\u0438"};
-        sa[1] = new String[]{"\u0412 \u0434\u043e\u043c\u0430\u0445", "\u043f\u0440\u043e\u0436\u0438\u0432\u0430\u044e\u0442", "\u043a\u0440\u0435\u0441\u0442\u044c\u044f\u043d\u0435", "\u0440\u0430\u0431\u043e\u0442\u0430\u044e\u0449\u0438\u0435", "\u0432 \u043a\u043e\u043b\u043e\u043d\u0438\u0438"};
-        sa[2] = new String[]{"\u0412 \u043a\u0430\u0437\u0430\u0440\u043c\u0435", "\u043f\u0440\u043e\u0436\u0438\u0432\u0430\u044e\u0442", "\u0432\u043e\u0435\u043d\u043d\u044b\u0435", "", ""};
-        sa[3] = new String[]{"\u041f\u043e\u0437\u0432\u043e\u043b\u044f\u0435\u0442", "\u043e\u0431\u0443\u0447\u0430\u0442\u044c", "\u0432\u043e\u0435\u043d\u043d\u044b\u0445", "", ""};
-        sa[4] = new String[]{"\u041f\u043e\u0437\u0432\u043e\u043b\u044f\u0435\u0442", "\u0434\u043e\u0431\u044b\u0432\u0430\u0442\u044c", "\u0440\u0435\u0441\u0443\u0440\u0441\u044b", "\u043a\u043e\u0442\u043e\u0440\u044b\u043c\u0438", "\u0431\u043e\u0433\u0430\u0442 \u043e\u0441\u0442\u0440\u043e\u0432"};
-        sa[5] = new String[]{"\u0424\u043e\u0440\u0442", "\u0443\u0441\u043b\u0438\u0432\u0438\u0430\u0435\u0442", "\u0437\u0430\u0449\u0438\u0442\u0443", "\u041f\u043e\u0437\u0432\u043e\u043b\u044f\u0435\u0442", "\u0441\u0442\u0440\u043e\u0438\u0442\u044c \u043f\u0435\u0445\u043e\u0442\u0443"};
-        buildingDescriptions = sa;
-    }
+	public static final String[][] buildingDescriptions =
+	{
+		{"\u041e\u0441\u043d\u043e\u0432\u043d\u043e\u0435", "\u0437\u0434\u0430\u043d\u0438\u0435", "\u043a\u043e\u043b\u043e\u043d\u0438\u0438", "\u043f\u043e\u0437\u0432\u043e\u043b\u044f\u0435\u0442", "\u0441\u0442\u0440\u043e\u0438\u0442\u044c \u0434\u0440\u0443\u0433\u0438\u0435 \u043f\u043e\u0441\u0442\u0440\u043e\u0439\u043a\u0438"},
+		{"\u0412 \u0434\u043e\u043c\u0430\u0445", "\u043f\u0440\u043e\u0436\u0438\u0432\u0430\u044e\u0442", "\u043a\u0440\u0435\u0441\u0442\u044c\u044f\u043d\u0435", "\u0440\u0430\u0431\u043e\u0442\u0430\u044e\u0449\u0438\u0435", "\u0432 \u043a\u043e\u043b\u043e\u043d\u0438\u0438"},
+		{"\u0412 \u043a\u0430\u0437\u0430\u0440\u043c\u0435", "\u043f\u0440\u043e\u0436\u0438\u0432\u0430\u044e\u0442", "\u0432\u043e\u0435\u043d\u043d\u044b\u0435", "", ""},
+		{"\u041f\u043e\u0437\u0432\u043e\u043b\u044f\u0435\u0442", "\u043e\u0431\u0443\u0447\u0430\u0442\u044c", "\u0432\u043e\u0435\u043d\u043d\u044b\u0445", "", ""},
+		{"\u041f\u043e\u0437\u0432\u043e\u043b\u044f\u0435\u0442", "\u0434\u043e\u0431\u044b\u0432\u0430\u0442\u044c", "\u0440\u0435\u0441\u0443\u0440\u0441\u044b", "\u043a\u043e\u0442\u043e\u0440\u044b\u043c\u0438", "\u0431\u043e\u0433\u0430\u0442 \u043e\u0441\u0442\u0440\u043e\u0432"},
+		{"\u0424\u043e\u0440\u0442", "\u0443\u0441\u043b\u0438\u0432\u0438\u0430\u0435\u0442", "\u0437\u0430\u0449\u0438\u0442\u0443", "\u041f\u043e\u0437\u0432\u043e\u043b\u044f\u0435\u0442", "\u0441\u0442\u0440\u043e\u0438\u0442\u044c \u043f\u0435\u0445\u043e\u0442\u0443"}
+	};
 	/**
 	 * Indexed [buildingType][resource]. Row 0 is all zero and is never drawn, because the cost
 	 * block is skipped for type 0.
 	 */
-	public static final int[][] buildingCosts;
-	static {
-        int[][] table = new int[6][4];
-        int[] r0 = new int[4];
-        r0[0]=0; r0[1]=0; r0[2]=0; r0[3]=0;
-        table[0] = r0;
-        int[] r1 = new int[4];
-        r1[0]=100; r1[1]=0; r1[2]=0; r1[3]=50;
-        table[1] = r1;
-        int[] r2 = new int[4];
-        r2[0]=100; r2[1]=0; r2[2]=500; r2[3]=300;
-        table[2] = r2;
-        int[] r3 = new int[4];
-        r3[0]=0; r3[1]=0; r3[2]=500; r3[3]=300;
-        table[3] = r3;
-        int[] r4 = new int[4];
-        r4[0]=10; r4[1]=10; r4[2]=10; r4[3]=10;
-        table[4] = r4;
-        int[] r5 = new int[4];
-        r5[0]=250; r5[1]=0; r5[2]=250; r5[3]=250;
-        table[5] = r5;
-        buildingCosts = table;
-    }
+	public static final int[][] buildingCosts = {{0, 0, 0, 0}, {100, 0, 0, 50}, {100, 0, 500, 300}, {0, 0, 500, 300}, {10, 10, 10, 10}, {250, 0, 250, 250}};
 	public static final int descriptionX = GameCanvas.centerX;
-	public static final String[] unitDescriptions;
-	static {
-        String[] texts = new String[5];
-        texts[0]="\u041f\u043e\u0437\u0432\u043e\u043b\u044f\u044e\u0442 \u0434\u043e\u0431\u044b\u0432\u0430\u0442\u044c \u0440\u0435\u0441\u0443\u0440\u0441\u044b \u0432 \u043a\u043e\u043b\u043e\u043d\u0438\u044f\u0445";
-        texts[1]="\u041b\u0435\u0433\u043a\u043e \u0432\u043e\u043e\u0440\u0443\u0436\u0435\u043d\u044b \u0432\u0435\u0434\u0443\u0442 \u0431\u043b\u0438\u0436\u043d\u0438\u0439 \u0431\u043e\u0439";
-        texts[2]="\u0412\u043e\u043e\u0440\u0443\u0436\u0435\u043d \u043c\u0443\u0448\u043a\u0435\u0442\u043e\u043c \u0434\u0430\u043b\u044c\u043d\u044f\u044f \u0430\u0442\u0430\u043a\u0430";
-        texts[3]="\u0412\u043e\u043e\u0440\u0443\u0436\u0435\u043d \u043f\u0438\u0441\u0442\u043e\u043b\u0435\u0442\u043e\u043c \u0438 \u0441\u0430\u0431\u043b\u0435\u0439 \u0431\u044b\u0441\u0442\u0440\u043e \u043f\u0435\u0440\u0435\u043c\u0435\u0449\u0430\u0435\u0442\u0441\u044f";
-        texts[4]="\u041c\u043e\u0449\u043d\u044b\u0435 \u0442\u044f\u0436\u0435\u043b\u044b\u0435 \u043f\u0443\u0448\u043a\u0438 \u0441 \u0441\u0438\u043b\u044c\u043d\u044b\u043c \u0443\u0440\u043e\u043d\u043e\u043c";
-        unitDescriptions = texts;
-    }
+	public static final String[] unitDescriptions =
+	{
+		"\u041f\u043e\u0437\u0432\u043e\u043b\u044f\u044e\u0442 \u0434\u043e\u0431\u044b\u0432\u0430\u0442\u044c \u0440\u0435\u0441\u0443\u0440\u0441\u044b \u0432 \u043a\u043e\u043b\u043e\u043d\u0438\u044f\u0445",
+		"\u041b\u0435\u0433\u043a\u043e \u0432\u043e\u043e\u0440\u0443\u0436\u0435\u043d\u044b \u0432\u0435\u0434\u0443\u0442 \u0431\u043b\u0438\u0436\u043d\u0438\u0439 \u0431\u043e\u0439",
+		"\u0412\u043e\u043e\u0440\u0443\u0436\u0435\u043d \u043c\u0443\u0448\u043a\u0435\u0442\u043e\u043c \u0434\u0430\u043b\u044c\u043d\u044f\u044f \u0430\u0442\u0430\u043a\u0430",
+		"\u0412\u043e\u043e\u0440\u0443\u0436\u0435\u043d \u043f\u0438\u0441\u0442\u043e\u043b\u0435\u0442\u043e\u043c \u0438 \u0441\u0430\u0431\u043b\u0435\u0439 \u0431\u044b\u0441\u0442\u0440\u043e \u043f\u0435\u0440\u0435\u043c\u0435\u0449\u0430\u0435\u0442\u0441\u044f",
+		"\u041c\u043e\u0449\u043d\u044b\u0435 \u0442\u044f\u0436\u0435\u043b\u044b\u0435 \u043f\u0443\u0448\u043a\u0438 \u0441 \u0441\u0438\u043b\u044c\u043d\u044b\u043c \u0443\u0440\u043e\u043d\u043e\u043c"
+	};
 	/**
 	 * Research 4 halves row 4 in place, so this table is not final. The change is global to every
 	 * colony and persists. Every row has a nonzero entry, and x - (x >> 1) rounds up, so a
 	 * positive cost never reaches zero.
 	 */
-	public static int[][] unitCosts = new int[][] {{0, 100, 0, 0}, {50, 100, 0, 0}, {20, 100, 50, 50}, {0, 200, 200, 100}, {300, 300, 400, 250}};
+	public static int[][] unitCosts = {{0, 100, 0, 0}, {50, 100, 0, 0}, {20, 100, 50, 50}, {0, 200, 200, 100}, {300, 300, 400, 250}};
 	public static final int unitIconX = GameCanvas.centerX;
 	/**
 	 * 0 selects the left (train) button on the unit info screen, 1 the right one.
@@ -152,7 +101,7 @@ public final class ColonyScreen
 	/**
 	 * States 4 and 5 draw their own soft key labels, so drawSoftKeys is not called for them.
 	 */
-	static void paint(javax.microedition.lcdui.Graphics g)
+	static void paint(Graphics g)
 	{
 		switch (state)
 		{
@@ -196,13 +145,13 @@ public final class ColonyScreen
 	/**
 	 * Draws the left label at x=7 and the right label at x=121, both at y=139.
 	 */
-	private static void drawSoftKeys(javax.microedition.lcdui.Graphics g, String s, String s2)
+	private static void drawSoftKeys(Graphics g, String s, String s2)
 	{
 		GameCanvas.font.drawString(g, s, 7, 139, 36);
 		GameCanvas.font.drawString(g, s2, 121, 139, 40);
 	}
 
-	private static void paintMenu(javax.microedition.lcdui.Graphics g)
+	private static void paintMenu(Graphics g)
 	{
 		drawBackground(g);
 		for (int i = 0; i < menuItems.length; i++)
@@ -218,7 +167,7 @@ public final class ColonyScreen
 		}
 	}
 
-	private static void paintBuildings(javax.microedition.lcdui.Graphics g)
+	private static void paintBuildings(Graphics g)
 	{
 		drawBackground(g);
 		ColonyState cState = GameCanvas.currentColony;
@@ -234,7 +183,7 @@ public final class ColonyScreen
 		}
 	}
 
-	private static void paintUnits(javax.microedition.lcdui.Graphics g)
+	private static void paintUnits(Graphics g)
 	{
 		drawBackground(g);
 		g.setColor(0);
@@ -248,7 +197,7 @@ public final class ColonyScreen
 		}
 	}
 
-	private static void paintProduction(javax.microedition.lcdui.Graphics g)
+	private static void paintProduction(Graphics g)
 	{
 		drawBackground(g);
 		// Region x=200 is building type 4's tile (type * 50), the same strip paintBuildingInfo
@@ -294,7 +243,7 @@ public final class ColonyScreen
 		}
 	}
 
-	private static void paintMarket(javax.microedition.lcdui.Graphics g)
+	private static void paintMarket(Graphics g)
 	{
 		drawBackground(g);
 		// Each resource row has two cells. The left cell (cursor 0..3) is what is paid and the
@@ -303,20 +252,20 @@ public final class ColonyScreen
 		{
 			if (i == marketSource)
 			{
-				// Red (0xFF0000) marks the chosen source. Cyan (0x00FFFF) paints over it when the
+				// Red marks the chosen source. Cyan paints over it when the
 				// cursor is on the same cell.
-				g.setColor(16711680);
+				g.setColor(0xff0000);
 				g.fillRect(30, 16 + i * 30, 19, 19);
 			}
 			if (i == marketCursor)
 			{
-				g.setColor(65535);
+				g.setColor(0x00ffff);
 				g.fillRect(30, 16 + i * 30, 19, 19);
 			}
 
 			else if (i == marketCursor - 4)
 			{
-				g.setColor(65535);
+				g.setColor(0x00ffff);
 				g.fillRect(79, 16 + i * 30, 19, 19);
 			}
 
@@ -329,7 +278,7 @@ public final class ColonyScreen
 		}
 	}
 
-	private static void paintTransfer(javax.microedition.lcdui.Graphics g)
+	private static void paintTransfer(Graphics g)
 	{
 		drawBackground(g);
 		ColonyState cState = GameCanvas.currentColony;
@@ -369,7 +318,7 @@ public final class ColonyScreen
 		}
 	}
 
-	private static void paintResearch(javax.microedition.lcdui.Graphics g)
+	private static void paintResearch(Graphics g)
 	{
 		drawBackground(g);
 		GameCanvas.drawRegion(g, GameCanvas.iconsImage, GameCanvas.iconFrames[9], GameCanvas.centerX - 25, 10, 24);
@@ -378,7 +327,7 @@ public final class ColonyScreen
 		GameCanvas.drawRegion(g, GameCanvas.iconsImage, GameCanvas.iconFrames[12], GameCanvas.centerX - 25, 36, 24);
 		GameCanvas.drawRegion(g, GameCanvas.iconsImage, GameCanvas.iconFrames[13], GameCanvas.centerX, 36, 17);
 		GameCanvas.drawRegion(g, GameCanvas.iconsImage, GameCanvas.iconFrames[14], GameCanvas.centerX + 25, 36, 0);
-		g.setColor(16711680);
+		g.setColor(0xff0000);
 		// Indices 0..2 are the top icon row (y=9) and 3..5 the bottom row (y=35).
 		switch (researchIndex)
 		{
@@ -433,12 +382,12 @@ public final class ColonyScreen
 		}
 	}
 
-	private static void paintBuildingInfo(javax.microedition.lcdui.Graphics g)
+	private static void paintBuildingInfo(Graphics g)
 	{
 		drawBackground(g);
 		GameCanvas.font.drawString(g, buildingNames[buildingType], GameCanvas.centerX, 5, 17);
 		// Each building tile is 50 px apart in the sheet, so type 3 starts at x=150.
-		GameCanvas.drawRegion(g, GameCanvas.buildingsImage, new int[] {0 + buildingType * 50, 0, 51, 39}, 7, 15, 0);
+		GameCanvas.drawRegion(g, GameCanvas.buildingsImage, new int[] {buildingType * 50, 0, 51, 39}, 7, 15, 0);
 		// Lines 0..3 sit beside the image at x=65, and line 4 is centered below it.
 		for (int i = 0; i < 5; i++)
 		{
@@ -512,7 +461,7 @@ public final class ColonyScreen
 		GameCanvas.font.drawString(g, "\u043d\u0430\u0437\u0430\u0434", 121, 138, 40);
 	}
 
-	private static void paintUnitInfo(javax.microedition.lcdui.Graphics g)
+	private static void paintUnitInfo(Graphics g)
 	{
 		drawBackground(g);
 		GameCanvas.font.drawString(g, unitNames[unitType], GameCanvas.centerX, 5, 17);
@@ -579,7 +528,7 @@ public final class ColonyScreen
 		// The cap comes from GameCanvas.maxColonyUnits, the same limit enforced when units are
 		// added to the colony.
 		GameCanvas.font.drawString(g, "ma\u0445 " + GameCanvas.maxColonyUnits(cState, unitType, GameCanvas.colonies), GameCanvas.centerX, 60, 17);
-		g.setColor(16769792);
+		g.setColor(0xffe300);
 		if (buttonIndex == 0)
 		{
 			g.fillRect(GameCanvas.centerX - 6 - 24, 118, 25, 20);
@@ -630,7 +579,7 @@ public final class ColonyScreen
 		return flag;
 	}
 
-	private static void drawBackground(javax.microedition.lcdui.Graphics g)
+	private static void drawBackground(Graphics g)
 	{
 		g.drawImage(GameCanvas.background, 0, 0, 0);
 	}
