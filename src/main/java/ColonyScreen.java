@@ -145,10 +145,10 @@ public final class ColonyScreen
 	/**
 	 * Draws the left label at x=7 and the right label at x=121, both at y=139.
 	 */
-	private static void drawSoftKeys(Graphics g, String s, String s2)
+	private static void drawSoftKeys(Graphics g, String leftKey, String rightKey)
 	{
-		GameCanvas.font.drawString(g, s, 7, 139, 36);
-		GameCanvas.font.drawString(g, s2, 121, 139, 40);
+		GameCanvas.font.drawString(g, leftKey, 7, 139, 36);
+		GameCanvas.font.drawString(g, rightKey, 121, 139, 40);
 	}
 
 	private static void paintMenu(Graphics g)
@@ -213,25 +213,25 @@ public final class ColonyScreen
 				case 0:
 				case 1:
 				{
-					GameCanvas.drawWrappedText(g, "\u041d\u0430 \u043e\u0441\u0442\u0440\u043e\u0432\u0435 \u0434\u043e\u0431\u044b\u0432\u0430\u0435\u0442\u0441\u044f " + cState.stock[0] + " \u0435\u0434\u044b \u0432 \u0447\u0430\u0441", 108, 70, GameCanvas.centerX, textWidth);
+					GameCanvas.drawWrappedText(g, "\u041d\u0430 \u043e\u0441\u0442\u0440\u043e\u0432\u0435 \u0434\u043e\u0431\u044b\u0432\u0430\u0435\u0442\u0441\u044f " + cState.stock[0] + " \u0435\u0434\u044b \u0432 \u0447\u0430\u0441", textWidth, 70, GameCanvas.centerX, 108);
 					break;
 				}
 
 				case 2:
 				{
-					GameCanvas.drawWrappedText(g, "\u041d\u0430 \u043e\u0441\u0442\u0440\u043e\u0432\u0435 \u0434\u043e\u0431\u044b\u0432\u0430\u0435\u0442\u0441\u044f " + cState.stock[0] + " \u0437\u043e\u043b\u043e\u0442\u0430 \u0432 \u0447\u0430\u0441", 108, 70, GameCanvas.centerX, textWidth);
+					GameCanvas.drawWrappedText(g, "\u041d\u0430 \u043e\u0441\u0442\u0440\u043e\u0432\u0435 \u0434\u043e\u0431\u044b\u0432\u0430\u0435\u0442\u0441\u044f " + cState.stock[0] + " \u0437\u043e\u043b\u043e\u0442\u0430 \u0432 \u0447\u0430\u0441", textWidth, 70, GameCanvas.centerX, 108);
 					break;
 				}
 
 				case 3:
 				{
-					GameCanvas.drawWrappedText(g, "\u041d\u0430 \u043e\u0441\u0442\u0440\u043e\u0432\u0435 \u0434\u043e\u0431\u044b\u0432\u0430\u0435\u0442\u0441\u044f " + cState.stock[0] + " \u043c\u0435\u0442\u0430\u043b\u043b\u0430 \u0432 \u0447\u0430\u0441", 108, 70, GameCanvas.centerX, textWidth);
+					GameCanvas.drawWrappedText(g, "\u041d\u0430 \u043e\u0441\u0442\u0440\u043e\u0432\u0435 \u0434\u043e\u0431\u044b\u0432\u0430\u0435\u0442\u0441\u044f " + cState.stock[0] + " \u043c\u0435\u0442\u0430\u043b\u043b\u0430 \u0432 \u0447\u0430\u0441", textWidth, 70, GameCanvas.centerX, 108);
 					break;
 				}
 
 				case 4:
 				{
-					GameCanvas.drawWrappedText(g, "\u041d\u0430 \u043e\u0441\u0442\u0440\u043e\u0432\u0435 \u0434\u043e\u0431\u044b\u0432\u0430\u0435\u0442\u0441\u044f " + cState.stock[0] + " \u0434\u0435\u0440\u0435\u0432\u0430 \u0432 \u0447\u0430\u0441", 108, 70, GameCanvas.centerX, textWidth);
+					GameCanvas.drawWrappedText(g, "\u041d\u0430 \u043e\u0441\u0442\u0440\u043e\u0432\u0435 \u0434\u043e\u0431\u044b\u0432\u0430\u0435\u0442\u0441\u044f " + cState.stock[0] + " \u0434\u0435\u0440\u0435\u0432\u0430 \u0432 \u0447\u0430\u0441", textWidth, 70, GameCanvas.centerX, 108);
 					break;
 				}
 			}
@@ -239,7 +239,7 @@ public final class ColonyScreen
 
 		else
 		{
-			GameCanvas.drawWrappedText(g, "\u041d\u0430 \u044d\u0442\u043e\u043c \u043e\u0441\u0442\u0440\u043e\u0432\u0435 \u0434\u043e\u0431\u044b\u0447\u0430 \u043d\u0435 \u043f\u0440\u043e\u0438\u0437\u0432\u043e\u0434\u0438\u0442\u0441\u044f. \u0427\u0442\u043e\u0431\u044b \u043d\u0430\u0447\u0430\u0442\u044c \u0434\u043e\u0431\u044b\u0447\u0443 - \u043f\u043e\u0441\u0442\u0440\u043e\u0439\u0442\u0435 \u0441\u043e\u043e\u0442\u0432\u0435\u0442\u0441\u0432\u0443\u044e\u0449\u0435\u0435 \u0437\u0434\u0430\u043d\u0438\u0435!", 108, 70, GameCanvas.centerX, textWidth);
+			GameCanvas.drawWrappedText(g, "\u041d\u0430 \u044d\u0442\u043e\u043c \u043e\u0441\u0442\u0440\u043e\u0432\u0435 \u0434\u043e\u0431\u044b\u0447\u0430 \u043d\u0435 \u043f\u0440\u043e\u0438\u0437\u0432\u043e\u0434\u0438\u0442\u0441\u044f. \u0427\u0442\u043e\u0431\u044b \u043d\u0430\u0447\u0430\u0442\u044c \u0434\u043e\u0431\u044b\u0447\u0443 - \u043f\u043e\u0441\u0442\u0440\u043e\u0439\u0442\u0435 \u0441\u043e\u043e\u0442\u0432\u0435\u0442\u0441\u0432\u0443\u044e\u0449\u0435\u0435 \u0437\u0434\u0430\u043d\u0438\u0435!", textWidth, 70, GameCanvas.centerX, 108);
 		}
 	}
 
@@ -553,14 +553,14 @@ public final class ColonyScreen
 	}
 
 	/**
-	 * Returns whether the current colony has the building that gates unit type i, mirroring
+	 * Returns whether the current colony has the building that gates the unit type, mirroring
 	 * requiredBuildings. Any other type returns false.
 	 */
-	private static boolean canTrain(int i)
+	private static boolean canTrain(int type)
 	{
 		ColonyState cState = GameCanvas.currentColony;
 		boolean flag = false;
-		switch (i)
+		switch (type)
 		{
 			case 0:
 				flag = cState.built[0];
@@ -588,11 +588,11 @@ public final class ColonyScreen
 	 * 53, 50, 56, 52 and 54 are the keypad digits 5, 2, 8, 4 and 6, and each shares a case with a
 	 * negative device key code. All input is ignored while GameCanvas.inputLocked is set.
 	 */
-	public static void keyPressed(int i)
+	public static void keyPressed(int keyCode)
 	{
 		if (GameCanvas.inputLocked) return;
 		ColonyState cState = GameCanvas.currentColony;
-		switch (i)
+		switch (keyCode)
 		{
 			case -5:
 			case -6:
@@ -645,7 +645,7 @@ public final class ColonyScreen
 						// only for the player's own colony.
 						if (buttonIndex == 0)
 						{
-							assignWorker(cState, unitType);
+							trainUnit(cState, unitType);
 						}
 
 						else if (cState.nation == GameCanvas.playerNation)
@@ -691,7 +691,7 @@ public final class ColonyScreen
 
 					case 7:
 					{
-						assignWorker(cState, transferIndex);
+						trainUnit(cState, transferIndex);
 						break;
 					}
 
@@ -1046,22 +1046,22 @@ GameCanvas.showMessage("\u0414\u043b\u044f \u043f\u043e\u0441\u0442\u0440\u043e\
 	}
 
 	/**
-	 * Trains one unit of type resourceIndex in the colony. It needs the resources, the gating
+	 * Trains one unit of the given type in the colony. It needs the resources, the gating
 	 * building, and room under maxColonyUnits. Without the building it does nothing and shows no
 	 * message.
 	 */
-	private static void assignWorker(ColonyState cState, int resourceIndex)
+	private static void trainUnit(ColonyState cState, int type)
 	{
-		if (hasResources(resourceIndex, GameCanvas.resources, unitCosts) && canTrain(resourceIndex))
+		if (hasResources(type, GameCanvas.resources, unitCosts) && canTrain(type))
 		{
-			if (cState.stock[resourceIndex] < GameCanvas.maxColonyUnits(cState, resourceIndex, GameCanvas.colonies))
+			if (cState.stock[type] < GameCanvas.maxColonyUnits(cState, type, GameCanvas.colonies))
 			{
-				spendResources(resourceIndex, GameCanvas.resources, unitCosts);
-				cState.stock[resourceIndex]++;
+				spendResources(type, GameCanvas.resources, unitCosts);
+				cState.stock[type]++;
 			} else GameCanvas.showMessage("\u041d\u0430 \u043e\u0441\u0442\u0440\u043e\u0432\u0435 \u043d\u0435\u0442 \u043c\u0435\u0441\u0442\u0430!", 0, 50, -1, 1);
 		}
 
-		else if (canTrain(resourceIndex))
+		else if (canTrain(type))
 		{
 			GameCanvas.showMessage("\u0414\u043b\u044f \u043f\u043e\u0441\u0442\u0440\u043e\u0439\u043a\u0438 \u043d\u0435\u0434\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e \u0440\u0435\u0441\u0443\u0440\u0441\u043e\u0432!", 0, 50, -1, 1);
 		}
